@@ -24,7 +24,7 @@ public class DeleteClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        new AlertDialog.Builder(adapter.fragment.o())
+        new AlertDialog.Builder(adapter.fragment.getContext())
                 .setMessage("Are you sure to delete?")
                 .setPositiveButton("Yes", new ConfirmDeleteListener(this))
                 .setNegativeButton("No", new DialogInterface.OnClickListener() {

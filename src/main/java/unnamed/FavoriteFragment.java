@@ -61,13 +61,13 @@ public class FavoriteFragment extends Fragment {
     }
 
     @Override
-    public void g0() {
-        super.g0();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void r0() {
-        super.r0();
+    public void onResume() {
+        super.onResume();
     }
 
     /**
@@ -102,10 +102,10 @@ public class FavoriteFragment extends Fragment {
                     favoriteFragment = new FavoriteFragment();
                     // The adapter keeps this same list, so removals made through the adapter also
                     // change imagePaths here.
-                    adapter = new FavoriteAdapter(i(), favoriteFragment, imagePaths);
+                    adapter = new FavoriteAdapter(getActivity(), favoriteFragment, imagePaths);
                     gridView.setAdapter(adapter);
                 } else {
-                    Toast.makeText(o(), "Not Favorite Image", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), "Not Favorite Image", Toast.LENGTH_SHORT).show();
                 }
             }
         }
@@ -185,14 +185,14 @@ public class FavoriteFragment extends Fragment {
                 // selectedUri.toString() returns the stored absolute path unchanged, so this File
                 // is the image itself.
                 selectedFile = new File(selectedUri.toString());
-                Uri uri = FileProviderHelper.getUriForFile(i(), i().getPackageName() + ".my.package.name.provider", selectedFile);
+                Uri uri = FileProviderHelper.getUriForFile(getActivity(), getActivity().getPackageName() + ".my.package.name.provider", selectedFile);
                 Intent shareIntent = new Intent();
                 shareIntent.setAction(Intent.ACTION_SEND);
                 shareIntent.setType("*/*");
                 // Without this flag the receiving app cannot open the content Uri.
                 shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
-                shareIntent.putExtra(Intent.EXTRA_TEXT, "Created By   " + C().getString(R.string.app_name) + " - https://play.google.com/store/apps/details?id=" + i().getPackageName());
+                shareIntent.putExtra(Intent.EXTRA_TEXT, "Created By   " + getResources().getString(R.string.app_name) + " - https://play.google.com/store/apps/details?id=" + getActivity().getPackageName());
                 startActivity(shareIntent);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -217,7 +217,7 @@ public class FavoriteFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 // Deletion needs confirmation; "No" only closes the dialog.
-                AlertDialog.Builder builder = new AlertDialog.Builder(FavoriteFragment.this.o());
+                AlertDialog.Builder builder = new AlertDialog.Builder(FavoriteFragment.this.getContext());
                 builder.setMessage("Are you sure to delete?")
                         .setPositiveButton("Yes", new ConfirmDeleteListener(this))
                         .setNegativeButton("No", new DialogInterface.OnClickListener() {
@@ -279,8 +279,8 @@ public class FavoriteFragment extends Fragment {
 
 
     @Override
-    public void w0() {
-        super.w0();
+    public void onPause() {
+        super.onPause();
 
     }
 

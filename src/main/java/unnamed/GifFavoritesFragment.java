@@ -53,13 +53,13 @@ public class GifFavoritesFragment extends Fragment
     }
 
     @Override
-    public void g0() {
-        super.g0();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void r0() {
-        super.r0();
+    public void onResume() {
+        super.onResume();
     }
 
     @SuppressLint("WrongConstant")
@@ -67,7 +67,7 @@ public class GifFavoritesFragment extends Fragment
     {
         // The list is rebuilt on every load, so a reload never keeps paths from an earlier one.
         filePaths = new ArrayList<String>();
-        File imagePath = new File(Environment.getExternalStorageDirectory(), I(R.string.favoritegif));
+        File imagePath = new File(Environment.getExternalStorageDirectory(), getString(R.string.favoritegif));
 
         Log.e("imagePath", String.valueOf(imagePath));
         // When the folder is not a directory, no adapter is set and the grid shows the empty view
@@ -87,10 +87,10 @@ public class GifFavoritesFragment extends Fragment
                         // A new adapter is set for each entry, but all of them share filePaths, so
                         // the last one set shows every path.
                         gifFragment = new GifFavoritesFragment();
-                        favoriteAdapter = new FavoriteAdapter(i(), gifFragment, filePaths);
+                        favoriteAdapter = new FavoriteAdapter(getActivity(), gifFragment, filePaths);
                         gridView.setAdapter(favoriteAdapter);
                     } else {
-                        Toast.makeText(i(), "Not Favorite Gif",  Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), "Not Favorite Gif",  Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -124,8 +124,8 @@ public class GifFavoritesFragment extends Fragment
     }
 
     @Override
-    public void w0() {
-        super.w0();
+    public void onPause() {
+        super.onPause();
     }
 
     public class FavoriteAdapter extends BaseAdapter {
@@ -159,8 +159,8 @@ public class GifFavoritesFragment extends Fragment
                 // reaches File unchanged.
                 currentFile = new File(currentUri.toString());
                 // The authority is the package name followed by a fixed suffix.
-                final Uri uri = FileProviderHelper.getUriForFile(i(),
-                            i().getPackageName() + ".my.package.name.provider",
+                final Uri uri = FileProviderHelper.getUriForFile(getActivity(),
+                            getActivity().getPackageName() + ".my.package.name.provider",
                             currentFile);
                     Intent intent = new Intent(Intent.ACTION_SEND);
                     intent.setType("*/*");
@@ -168,8 +168,8 @@ public class GifFavoritesFragment extends Fragment
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     intent.putExtra(Intent.EXTRA_STREAM, uri);
 
-                    intent.putExtra(Intent.EXTRA_TEXT, "Created By   " + C().getString(R.string.app_name) + " - https://play.google.com/store/apps/details?id=" + i().getPackageName());
-                    o1(intent);
+                    intent.putExtra(Intent.EXTRA_TEXT, "Created By   " + getResources().getString(R.string.app_name) + " - https://play.google.com/store/apps/details?id=" + getActivity().getPackageName());
+                    startActivity(intent);
 
             } catch (Exception e) {
                 e.printStackTrace();

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.annotation.SuppressLint;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -45,13 +46,13 @@ public class PhotoGifFragment extends Fragment {
 
     public ArrayList<Object> gifIds;
     public static String selectedGifName;
-    public AdDialog adDialog;
+    public AlertDialog adDialog;
     public InterstitialAd interstitialAd;
     public File outputFile;
 
     @Override
-    public void b0(Bundle savedInstanceState) {
-        super.b0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
 
@@ -74,7 +75,7 @@ public class PhotoGifFragment extends Fragment {
         RecyclerView recyclerView = (RecyclerView) root.findViewById(R.id.rv);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(gifAdapter);
-        recyclerView.addOnItemTouchListener(new GifTouchListener(o(), recyclerView, new OnItemClickListener() {
+        recyclerView.addOnItemTouchListener(new GifTouchListener(getContext(), recyclerView, new OnItemClickListener() {
 
             @Override
             public void onItemClick(View view, int position) {
@@ -108,7 +109,7 @@ public class PhotoGifFragment extends Fragment {
                     // reported.
                     View child = recyclerView.findChildViewUnder(motionEvent.getX(), motionEvent.getY());
                     if (child != null && listener != null) {
-                        listener.onItemLongClick(child, recyclerView.g0(child));
+                        listener.onItemLongClick(child, recyclerView.getChildAdapterPosition(child));
                     }
 
                 }
@@ -126,7 +127,7 @@ public class PhotoGifFragment extends Fragment {
             // The detector returns true only from onSingleTapUp, so onItemClick fires on a
             // completed tap and not on scrolls or long presses.
             if (child != null && this.listener != null && this.gestureDetector.onTouchEvent(motionEvent)) {
-                this.listener.onItemClick(child, recyclerView.g0(child));
+                this.listener.onItemClick(child, recyclerView.getChildAdapterPosition(child));
                 Log.d("fpp", child.getClass().getName() + " is clicked");
             }
             // Returning false lets the RecyclerView and its children keep the event, so the image
@@ -200,7 +201,7 @@ public class PhotoGifFragment extends Fragment {
 
                         // With no ad ready, an even position opens the same way as an odd one.
                         if (!getInterstitialAd().isAdLoaded()) {
-                            Intent intent = new Intent(PhotoGifFragment.this.o(), EVENING_GIFFirstActivity.class);
+                            Intent intent = new Intent(PhotoGifFragment.this.getContext(), EVENING_GIFFirstActivity.class);
                             // The extra named imagepath carries the list position as an int.
                             intent.putExtra("imagepath", position);
                             PhotoGifFragment.this.startActivity(intent);
@@ -217,7 +218,7 @@ public class PhotoGifFragment extends Fragment {
                                         getInterstitialAd().setAdListener(new InterstitialAdListener() {
                                             @Override
                                             public void onInterstitialDismissed(Ad ad) {
-                                                Intent intent = new Intent(PhotoGifFragment.this.o(), EVENING_GIFFirstActivity.class);
+                                                Intent intent = new Intent(PhotoGifFragment.this.getContext(), EVENING_GIFFirstActivity.class);
                                                 intent.putExtra("imagepath", position);
                                                 PhotoGifFragment.this.startActivity(intent);
                                             }
@@ -256,7 +257,7 @@ public class PhotoGifFragment extends Fragment {
                             }, 3000);
                         }
                     } else {
-                        Intent intent = new Intent(PhotoGifFragment.this.o(), EVENING_GIFFirstActivity.class);
+                        Intent intent = new Intent(PhotoGifFragment.this.getContext(), EVENING_GIFFirstActivity.class);
                         intent.putExtra("imagepath", position);
                         PhotoGifFragment.this.startActivity(intent);
                     }
@@ -322,7 +323,7 @@ public class PhotoGifFragment extends Fragment {
             outputStream.close();
             in.close();
 
-            Toast.makeText(o(), "Save Gif", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), "Save Gif", Toast.LENGTH_SHORT).show();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -364,8 +365,8 @@ public class PhotoGifFragment extends Fragment {
     }
 
     @Override
-    public void g0() {
-        super.g0();
+    public void onDestroy() {
+        super.onDestroy();
         // The ad may never have been created, hence the null check before destroy.
         if (interstitialAd != null) {
             interstitialAd.destroy();
@@ -380,7 +381,7 @@ public class PhotoGifFragment extends Fragment {
         File imagePath = outputFile;
         // The authority must match the FileProvider declared for this package, or getUriForFile
         // throws.
-        Uri imageUri = FileProviderHelper.getUriForFile(i(), i().getPackageName() + ".my.package.name.provider", imagePath);
+        Uri imageUri = FileProviderHelper.getUriForFile(getActivity(), getActivity().getPackageName() + ".my.package.name.provider", imagePath);
         Intent intent = new Intent("android.intent.action.SEND");
         intent.setType("*/*");
         // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, letting the receiving app read the content
@@ -391,7 +392,7 @@ public class PhotoGifFragment extends Fragment {
         sb.append("Created By   ");
         sb.append(getResources().getString(R.string.app_name));
         sb.append(" - https://play.google.com/store/apps/details?id=");
-        sb.append(i().getPackageName());
+        sb.append(getActivity().getPackageName());
         intent.putExtra("android.intent.extra.TEXT", sb.toString());
         startActivity(intent);
 
@@ -404,7 +405,7 @@ public class PhotoGifFragment extends Fragment {
      * referenced here.
      */
     public final void loadInterstitialAd() {
-        interstitialAd = new InterstitialAd(o(), getResources().getString(R.string.interstitial_fb));
+        interstitialAd = new InterstitialAd(getContext(), getResources().getString(R.string.interstitial_fb));
         // Set listeners for the Interstitial Ad
         interstitialAd.setAdListener(new InterstitialAdListener() {
             @Override
@@ -450,7 +451,7 @@ public class PhotoGifFragment extends Fragment {
      * dismisses; each call replaces the previous reference.
      */
     public void showAdDialog() {
-        final AdDialog.AdDialogBuilder builder = new AdDialog.AdDialogBuilder(o());
+        final AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
 
         // setting custom layout to dialog
         View layout = getLayoutInflater().

@@ -15,7 +15,10 @@ import android.util.Log;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.facebook.ads.Ad;
@@ -26,16 +29,13 @@ import com.facebook.ads.AdView;
 import com.telvotor.GIFGoodEvening.EVENING_Utils.EVENING_SmartTabLayout;
 import com.telvotor.GIFGoodEvening.R;
 
+import unnamed.CompatBase;
 import unnamed.FavoriteFragment;
 import unnamed.GifFavoritesFragment;
 import unnamed.GifResources;
-import unnamed.a5;
-import unnamed.p;
-import unnamed.s4;
-import unnamed.v8;
-import unnamed.z8;
+import unnamed.PermissionHelper;
 
-public class EVENING_FavoriteActivity extends p {
+public class EVENING_FavoriteActivity extends AppCompatActivity {
 
     public LinearLayout bannerLayout;
     public int permissionRequestCode = 1;
@@ -51,7 +51,7 @@ public class EVENING_FavoriteActivity extends p {
         if (context == null || permissions == null)
             return true;
         for (String permission : permissions) {
-            if (a5.a(context, permission) != PackageManager.PERMISSION_GRANTED)
+            if (CompatBase.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED)
                 return false;
         }
         return true;
@@ -65,7 +65,7 @@ public class EVENING_FavoriteActivity extends p {
      * also with code 102.
      */
     public void showPermissionDialog() {
-        if (s4.k(this, GifResources.storagePermission)) {
+        if (PermissionHelper.shouldShowRationale(this, GifResources.storagePermission)) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder
                     .setTitle(getString(R.string.permission_denied))
@@ -73,7 +73,7 @@ public class EVENING_FavoriteActivity extends p {
                     .setPositiveButton(getString(R.string.yes), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int id) {
-                            s4.j(EVENING_FavoriteActivity.this, GifResources.storagePermissions, 102);
+                            PermissionHelper.requestPermissions(EVENING_FavoriteActivity.this, GifResources.storagePermissions, 102);
                         }
                     })
                     .setNegativeButton(getString(R.string.no), new DialogInterface.OnClickListener() {
@@ -105,8 +105,8 @@ public class EVENING_FavoriteActivity extends p {
     public void setupPager() {
         // The adapter is attached only once storage is granted; otherwise a request with code 102
         // is made and onRequestPermissionsResult attaches it on grant.
-        if (a5.a(this, GifResources.storagePermission) != PackageManager.PERMISSION_GRANTED) {
-            s4.j(this, GifResources.storagePermissions, 102);
+        if (CompatBase.checkSelfPermission(this, GifResources.storagePermission) != PackageManager.PERMISSION_GRANTED) {
+            PermissionHelper.requestPermissions(this, GifResources.storagePermissions, 102);
         } else {
             viewPager.setAdapter(pagerAdapter);
         }
@@ -176,7 +176,7 @@ public class EVENING_FavoriteActivity extends p {
         viewPager = findViewById(R.id.pager);
         // This request uses code 1; setupPager below may issue a second one with code 102.
         if (!hasPermissions(this, permissions)) {
-            s4.j(
+            PermissionHelper.requestPermissions(
                     this,
                     permissions,
                     permissionRequestCode
@@ -184,7 +184,7 @@ public class EVENING_FavoriteActivity extends p {
         }
         // pagerAdapter must exist before setupPager and before any permission result arrives,
         // since both set it on viewPager.
-        pagerAdapter = new FavoritePagerAdapter(this, r());
+        pagerAdapter = new FavoritePagerAdapter(this, getSupportFragmentManager());
         EVENING_SmartTabLayout viewPagerTab = findViewById(R.id.simpleTabLayout);
         // The tab layout needs an adapter on the pager before it binds.
         viewPager.setAdapter(pagerAdapter);
@@ -220,22 +220,22 @@ public class EVENING_FavoriteActivity extends p {
     /**
      * Two fixed pages: position 0 gives GIF favorites, any other position gives image favorites.
      */
-    public class FavoritePagerAdapter extends z8 {
+    public class FavoritePagerAdapter extends FragmentPagerAdapter {
 
         /**
          * The context is not stored.
          */
-        public FavoritePagerAdapter(Context c, v8 fm) {
+        public FavoritePagerAdapter(Context c, FragmentManager fm) {
             super(fm);
         }
 
         // page count
-        public int d() {
+        public int getCount() {
             return 2;
         }
 
         // fragment for a page
-        public Fragment q(int position) {
+        public Fragment getItem(int position) {
             if (position == 0) {
                 return new GifFavoritesFragment();
             }
@@ -243,7 +243,7 @@ public class EVENING_FavoriteActivity extends p {
         }
 
         // page title
-        public CharSequence f(int position) {
+        public CharSequence getPageTitle(int position) {
             switch (position) {
                 case 0:
                     return "Gif";

@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import com.facebook.ads.Ad;
@@ -33,12 +34,11 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.util.ArrayList;
 
+import unnamed.FileProviderHelper;
 import unnamed.GifPagerAdapter;
 import unnamed.GifResources;
-import unnamed.b5;
-import unnamed.p;
 
-public class EVENING_GIFFirstActivity extends p {
+public class EVENING_GIFFirstActivity extends AppCompatActivity {
 
     public ArrayList<Integer> imageIds = new ArrayList<>();
     public ImageView downloadButton;
@@ -139,7 +139,7 @@ public class EVENING_GIFFirstActivity extends p {
             intent.setType("image/text");
             intent.setPackage("com.facebook.katana");
             intent.putExtra("android.intent.extra.TEXT", "Created By " + getResources().getString(R.string.app_name) + " - https://play.google.com/store/apps/details?id=" + getPackageName());
-            // The stream is the plain file path parsed as a Uri, unlike the Uri from b5.e in
+            // The stream is the plain file path parsed as a Uri, unlike the Uri from FileProviderHelper in
             // shareGeneric.
             intent.putExtra("android.intent.extra.STREAM", Uri.parse(currentFile + ""));
             startActivity(intent);
@@ -171,7 +171,7 @@ public class EVENING_GIFFirstActivity extends p {
     public final void shareGeneric() {
         saveGifToStorage();
         // The authority is this package name followed by ".my.package.name.provider".
-        Uri shareFileUri = b5.e(EVENING_GIFFirstActivity.this, getApplicationContext().getPackageName() + ".my.package.name.provider", currentFile);
+        Uri shareFileUri = FileProviderHelper.getUriForFile(EVENING_GIFFirstActivity.this, getApplicationContext().getPackageName() + ".my.package.name.provider", currentFile);
         Intent genericIntent = new Intent("android.intent.action.SEND");
         genericIntent.setType("*/*");
         // Flag 1 is Intent.FLAG_GRANT_READ_URI_PERMISSION, so the receiving app can read the
