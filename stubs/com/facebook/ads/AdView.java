@@ -12,6 +12,15 @@ public class AdView extends View implements Ad {
         super(context);
     }
 
+    /**
+     * A strip 50 dp high across the container, as BANNER_HEIGHT_50 asks.
+     */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int height = Math.round(50 * getResources().getDisplayMetrics().density);
+        setMeasuredDimension(getDefaultSize(0, widthMeasureSpec), resolveSize(height, heightMeasureSpec));
+    }
+
     public void setAdListener(AdListener listener) {
         this.listener = listener;
     }
