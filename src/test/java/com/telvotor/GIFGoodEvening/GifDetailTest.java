@@ -13,6 +13,7 @@ import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -32,6 +33,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
+
+import unnamed.GifResources;
 
 @RunWith(RobolectricTestRunner.class)
 public class GifDetailTest {
@@ -58,6 +61,17 @@ public class GifDetailTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
     }
 
+    /** The raw id of the GIF on the page that fills the pager's window. */
+    private static int shownGif(ViewPager pager) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View page = pager.getChildAt(i);
+            if (page.getLeft() == pager.getScrollX()) {
+                return shadowOf(((ImageView) page).getDrawable()).getCreatedFromResId();
+            }
+        }
+        throw new AssertionError("no page on screen");
+    }
+
     private static File onlyFile(String folder) {
         File[] files = Finger.folder(folder).listFiles();
         assertEquals(1, files.length);
@@ -70,10 +84,12 @@ public class GifDetailTest {
         ViewPager pager = detail.findViewById(R.id.pager);
         assertEquals(3, pager.getAdapter().getCount());
         assertEquals(1, pager.getCurrentItem());
+        assertEquals(GifResources.gifResIds[1], shownGif(pager));
         Finger.tap(detail.findViewById(R.id.download));
         assertArrayEquals(Finger.rawGif(1), Finger.bytes(onlyFile("Hands Design")));
 
         pager.setCurrentItem(2, false);
+        assertEquals(GifResources.gifResIds[2], shownGif(pager));
         Finger.tap(detail.findViewById(R.id.download));
         assertEquals("evening_download", ShadowToast.getTextOfLatestToast());
         assertArrayEquals(Finger.rawGif(2), Finger.bytes(detail.currentFile));
