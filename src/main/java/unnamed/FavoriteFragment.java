@@ -176,7 +176,7 @@ public class FavoriteFragment extends Fragment {
 
         /**
          * Shares the file at selectedPosition as a content Uri from the file provider. Any
-         * exception is printed and the share is dropped.
+         * exception is printed and shown in a toast, and the share is dropped.
          */
         @SuppressLint("WrongConstant")
         public void shareImage() {
@@ -196,6 +196,7 @@ public class FavoriteFragment extends Fragment {
                 startActivity(shareIntent);
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(activity, "Image not shared", Toast.LENGTH_SHORT).show();
             }
         }
 

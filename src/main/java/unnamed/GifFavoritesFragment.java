@@ -75,6 +75,10 @@ public class GifFavoritesFragment extends Fragment
         if (imagePath.isDirectory()) {
             File[] listFile = imagePath.listFiles();
             Log.e("#filee", String.valueOf(listFile));
+            // listFiles() returns null when the directory cannot be read
+            if (listFile == null) {
+                return;
+            }
 
                 // Grid positions follow the order listFiles returns, which is not sorted.
                 for (int i = 0; i < listFile.length; i++) {
@@ -173,6 +177,7 @@ public class GifFavoritesFragment extends Fragment
 
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(activity, "Gif not shared", Toast.LENGTH_SHORT).show();
             }
         }
 

@@ -35,6 +35,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Set;
 
 import lal.adhish.gifprogressbar.GifView;
 
@@ -150,6 +152,8 @@ public class PhotoGifFragment extends Fragment {
      */
     public class GifAdapter extends RecyclerView.Adapter<PhotoGifFragment.GifAdapter.GifViewHolder> {
 
+        public final Set<Integer> favoritePositions = new HashSet<>();
+
         public class GifViewHolder extends RecyclerView.ViewHolder {
             public CardView cardView;
             public ImageView favoriteButton;
@@ -178,6 +182,8 @@ public class PhotoGifFragment extends Fragment {
             // gifIds holds Objects, so the element is cast back to the Integer added in
             // onCreateView.
             int id = ((Integer) PhotoGifFragment.this.gifIds.get(position)).intValue();
+            // A recycled holder may come from another row, so the icon is set for this one.
+            holder.favoriteButton.setImageResource(favoritePositions.contains(position) ? R.drawable.evening_fill_favorite : R.drawable.evening_favorite);
             // Overwritten on every bind, so this holds the id text of the most recently bound row,
             // not of a tapped one.
             selectedGifName = PhotoGifFragment.this.gifIds.get(position).toString();
@@ -218,6 +224,9 @@ public class PhotoGifFragment extends Fragment {
                                         getInterstitialAd().setAdListener(new InterstitialAdListener() {
                                             @Override
                                             public void onInterstitialDismissed(Ad ad) {
+                                                // This listener replaces the one that reloads, so
+                                                // it loads the next ad itself.
+                                                getInterstitialAd().loadAd();
                                                 Intent intent = new Intent(PhotoGifFragment.this.getContext(), EVENING_GIFFirstActivity.class);
                                                 intent.putExtra("imagepath", position);
                                                 PhotoGifFragment.this.startActivity(intent);
@@ -278,8 +287,10 @@ public class PhotoGifFragment extends Fragment {
             holder.favoriteButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    saveToFavorites(position);
-                    holder.favoriteButton.setImageResource(R.drawable.evening_fill_favorite);
+                    if (saveToFavorites(position)) {
+                        favoritePositions.add(position);
+                        holder.favoriteButton.setImageResource(R.drawable.evening_fill_favorite);
+                    }
 
                 }
             });
@@ -293,7 +304,7 @@ public class PhotoGifFragment extends Fragment {
     }
 
 
-    public final void saveGif() {
+    public final boolean saveGif() {
         try {
             File path = Environment.getExternalStorageDirectory();
             String folderName = getString(R.string.app_name);
@@ -324,13 +335,16 @@ public class PhotoGifFragment extends Fragment {
             in.close();
 
             Toast.makeText(getContext(), "Save Gif", Toast.LENGTH_SHORT).show();
+            return true;
 
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(getContext(), "Gif not saved", Toast.LENGTH_SHORT).show();
+            return false;
         }
     }
 
-    public final void saveToFavorites(int position) {
+    public final boolean saveToFavorites(int position) {
         try {
             File path = Environment.getExternalStorageDirectory();
             String FolderName = getString(R.string.favoritegif);
@@ -354,8 +368,11 @@ public class PhotoGifFragment extends Fragment {
             // GifResources.imagePath.
             GifResources.imagePath = outputFile.getAbsolutePath();
             Log.e("IMAGE_PATH", GifResources.imagePath);
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(getContext(), "Favorite not saved", Toast.LENGTH_SHORT).show();
+            return false;
         }
     }
 
@@ -376,8 +393,10 @@ public class PhotoGifFragment extends Fragment {
     @SuppressLint("WrongConstant")
     public final void shareGif() {
         // Sharing first writes a fresh copy, then shares the file that saveGif assigned to
-        // outputFile.
-        saveGif();
+        // outputFile; nothing is shared when the copy could not be written.
+        if (!saveGif()) {
+            return;
+        }
         File imagePath = outputFile;
         // The authority must match the FileProvider declared for this package, or getUriForFile
         // throws.
@@ -401,10 +420,12 @@ public class PhotoGifFragment extends Fragment {
     public int selectedIndex;
 
     /**
-     * Each call replaces interstitialAd with a new instance, so any previous one is no longer
-     * referenced here.
+     * Each call destroys any previous interstitialAd and replaces it with a new instance.
      */
     public final void loadInterstitialAd() {
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+        }
         interstitialAd = new InterstitialAd(getContext(), getResources().getString(R.string.interstitial_fb));
         // Set listeners for the Interstitial Ad
         interstitialAd.setAdListener(new InterstitialAdListener() {

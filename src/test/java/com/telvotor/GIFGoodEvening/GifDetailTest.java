@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -148,6 +149,17 @@ public class GifDetailTest {
         File copy = onlyFile("Gif");
         assertEquals("/external/Gif/" + copy.getName(), stream.getPath());
         assertArrayEquals(Finger.rawGif(1), Finger.bytes(copy));
+    }
+
+    @Test
+    public void withoutStorageNothingIsShared() {
+        EVENING_GIFFirstActivity detail = openFromList(1);
+        assertTrue(Environment.getExternalStorageDirectory().delete());
+        for (int button : new int[] {R.id.more, R.id.whatsapp}) {
+            Finger.tap(detail.findViewById(button));
+            assertNull(shadowOf(detail).getNextStartedActivity());
+            assertEquals("Gif not saved", ShadowToast.getTextOfLatestToast());
+        }
     }
 
     @Test

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 
@@ -65,8 +66,11 @@ public class GifListTest {
         assertEquals(false, adDialog.isShowing());
         assertEquals(0, nextStarted().getIntExtra("imagepath", -1));
 
-        // the shown ad is no longer loaded: the next even row opens at once
+        // the closed ad loads again, so the next even row shows one too
         Finger.tap(row(2, R.id.image_original));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(nextStarted());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(2, nextStarted().getIntExtra("imagepath", -1));
     }
 
@@ -94,6 +98,28 @@ public class GifListTest {
         assertEquals(2, copy.getParentFile().listFiles().length);
         android.widget.ImageView button = (android.widget.ImageView) row(0, R.id.fevorite);
         assertEquals(R.drawable.evening_fill_favorite, shadowOf(button.getDrawable()).getCreatedFromResId());
+
+        // a holder bound again for another row shows that row's icon
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(0);
+        list.getAdapter().bindViewHolder(holder, 1);
+        assertEquals(R.drawable.evening_favorite, shadowOf(button.getDrawable()).getCreatedFromResId());
+        list.getAdapter().bindViewHolder(holder, 0);
+        assertEquals(R.drawable.evening_fill_favorite, shadowOf(button.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void withoutStorageNothingIsSharedOrMarked() {
+        assertTrue(Environment.getExternalStorageDirectory().delete());
+        Finger.tap(row(1, R.id.more));
+        assertNull(nextStarted());
+        assertEquals("Gif not saved", ShadowToast.getTextOfLatestToast());
+
+        GifResources.imagePath = null;
+        Finger.tap(row(0, R.id.fevorite));
+        assertNull(GifResources.imagePath);
+        assertEquals("Favorite not saved", ShadowToast.getTextOfLatestToast());
+        android.widget.ImageView button = (android.widget.ImageView) row(0, R.id.fevorite);
+        assertEquals(R.drawable.evening_favorite, shadowOf(button.getDrawable()).getCreatedFromResId());
     }
 
     @Test

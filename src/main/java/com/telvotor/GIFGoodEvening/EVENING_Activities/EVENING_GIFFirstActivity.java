@@ -48,10 +48,7 @@ public class EVENING_GIFFirstActivity extends AppCompatActivity {
     public ImageView moreButton;
     public ImageView whatsappButton;
     public LinearLayout bannerLayout;
-    /**
-     * Static, so it holds the pager of the most recently created instance.
-     */
-    public static ViewPager viewPager;
+    public ViewPager viewPager;
     public AdView adView;
 
     /**
@@ -125,14 +122,17 @@ public class EVENING_GIFFirstActivity extends AppCompatActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(this, "Gif not saved", Toast.LENGTH_SHORT).show();
         }
     }
 
     @SuppressLint("NewApi")
     public final void shareToFacebook() {
         // Each share first writes a fresh copy into the "Gif" folder, and that copy becomes
-        // currentFile.
-        saveGifToStorage();
+        // currentFile; nothing is shared when it could not be written.
+        if (!saveGifToStorage()) {
+            return;
+        }
         Boolean valueOf = Boolean.valueOf(isFacebookInstalled());
         if (valueOf.booleanValue()) {
             Intent intent = new Intent("android.intent.action.SEND");
@@ -150,7 +150,9 @@ public class EVENING_GIFFirstActivity extends AppCompatActivity {
     }
 
     public final void shareToInstagram() {
-        saveGifToStorage();
+        if (!saveGifToStorage()) {
+            return;
+        }
         Boolean valueOf = Boolean.valueOf(isInstagramInstalled());
         if (!valueOf.booleanValue()) {
             Toast.makeText(getApplicationContext(), "Instagram is not installed in device.", 1).show();
@@ -169,7 +171,9 @@ public class EVENING_GIFFirstActivity extends AppCompatActivity {
     }
 
     public final void shareGeneric() {
-        saveGifToStorage();
+        if (!saveGifToStorage()) {
+            return;
+        }
         // The authority is this package name followed by ".my.package.name.provider".
         Uri shareFileUri = FileProviderHelper.getUriForFile(EVENING_GIFFirstActivity.this, getApplicationContext().getPackageName() + ".my.package.name.provider", currentFile);
         Intent genericIntent = new Intent("android.intent.action.SEND");
@@ -183,7 +187,7 @@ public class EVENING_GIFFirstActivity extends AppCompatActivity {
     }
 
     @SuppressLint("WrongConstant")
-    public final void saveGifToStorage() {
+    public final boolean saveGifToStorage() {
         try {
             // Shared copies go to "Gif", separate from the "Hands Design" downloads.
             File file = new File(Environment.getExternalStorageDirectory(), "Gif");
@@ -204,17 +208,21 @@ public class EVENING_GIFFirstActivity extends AppCompatActivity {
                     fileOutputStream.flush();
                     fileOutputStream.close();
                     openRawResource.close();
-                    return;
+                    return true;
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(this, "Gif not saved", Toast.LENGTH_SHORT).show();
+            return false;
         }
     }
 
     @SuppressLint("NewApi")
     public final void shareToWhatsapp() {
-        saveGifToStorage();
+        if (!saveGifToStorage()) {
+            return;
+        }
         Intent intent = new Intent("android.intent.action.SEND");
         intent.setType("image/text");
         intent.setPackage("com.whatsapp");
