@@ -18,6 +18,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 
 import com.telvotor.GIFGoodEvening.R;
@@ -185,7 +186,7 @@ public class FavoriteFragment extends Fragment {
                 // selectedUri.toString() returns the stored absolute path unchanged, so this File
                 // is the image itself.
                 selectedFile = new File(selectedUri.toString());
-                Uri uri = FileProviderHelper.getUriForFile(getActivity(), getActivity().getPackageName() + ".my.package.name.provider", selectedFile);
+                Uri uri = FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".my.package.name.provider", selectedFile);
                 Intent shareIntent = new Intent();
                 shareIntent.setAction(Intent.ACTION_SEND);
                 shareIntent.setType("*/*");

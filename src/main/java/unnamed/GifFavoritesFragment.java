@@ -16,6 +16,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 
 import com.telvotor.GIFGoodEvening.R;
@@ -163,7 +164,7 @@ public class GifFavoritesFragment extends Fragment
                 // reaches File unchanged.
                 currentFile = new File(currentUri.toString());
                 // The authority is the package name followed by a fixed suffix.
-                final Uri uri = FileProviderHelper.getUriForFile(getActivity(),
+                final Uri uri = FileProvider.getUriForFile(getActivity(),
                             getActivity().getPackageName() + ".my.package.name.provider",
                             currentFile);
                     Intent intent = new Intent(Intent.ACTION_SEND);

@@ -8,7 +8,9 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
-public class PermissionHelper extends CompatBase {
+import androidx.core.content.ContextCompat;
+
+public class PermissionHelper extends ContextCompat {
    public static PermissionInterceptor interceptor;
 
    public static void finishActivity(Activity activity) {

@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import androidx.cardview.widget.CardView;
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
@@ -400,7 +401,7 @@ public class PhotoGifFragment extends Fragment {
         File imagePath = outputFile;
         // The authority must match the FileProvider declared for this package, or getUriForFile
         // throws.
-        Uri imageUri = FileProviderHelper.getUriForFile(getActivity(), getActivity().getPackageName() + ".my.package.name.provider", imagePath);
+        Uri imageUri = FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".my.package.name.provider", imagePath);
         Intent intent = new Intent("android.intent.action.SEND");
         intent.setType("*/*");
         // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, letting the receiving app read the content

@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
@@ -29,7 +30,6 @@ import com.facebook.ads.AdView;
 import com.telvotor.GIFGoodEvening.EVENING_Utils.EVENING_SmartTabLayout;
 import com.telvotor.GIFGoodEvening.R;
 
-import unnamed.CompatBase;
 import unnamed.FavoriteFragment;
 import unnamed.GifFavoritesFragment;
 import unnamed.GifResources;
@@ -51,7 +51,7 @@ public class EVENING_FavoriteActivity extends AppCompatActivity {
         if (context == null || permissions == null)
             return true;
         for (String permission : permissions) {
-            if (CompatBase.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED)
+            if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED)
                 return false;
         }
         return true;
@@ -105,7 +105,7 @@ public class EVENING_FavoriteActivity extends AppCompatActivity {
     public void setupPager() {
         // The adapter is attached only once storage is granted; otherwise a request with code 102
         // is made and onRequestPermissionsResult attaches it on grant.
-        if (CompatBase.checkSelfPermission(this, GifResources.storagePermission) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, GifResources.storagePermission) != PackageManager.PERMISSION_GRANTED) {
             PermissionHelper.requestPermissions(this, GifResources.storagePermissions, 102);
         } else {
             viewPager.setAdapter(pagerAdapter);

@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.FileProvider;
 import androidx.viewpager.widget.ViewPager;
 
 import com.facebook.ads.Ad;
@@ -34,7 +35,6 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.util.ArrayList;
 
-import unnamed.FileProviderHelper;
 import unnamed.GifPagerAdapter;
 import unnamed.GifResources;
 
@@ -139,7 +139,7 @@ public class EVENING_GIFFirstActivity extends AppCompatActivity {
             intent.setType("image/text");
             intent.setPackage("com.facebook.katana");
             intent.putExtra("android.intent.extra.TEXT", "Created By " + getResources().getString(R.string.app_name) + " - https://play.google.com/store/apps/details?id=" + getPackageName());
-            // The stream is the plain file path parsed as a Uri, unlike the Uri from FileProviderHelper in
+            // The stream is the plain file path parsed as a Uri, unlike the Uri from FileProvider in
             // shareGeneric.
             intent.putExtra("android.intent.extra.STREAM", Uri.parse(currentFile + ""));
             startActivity(intent);
@@ -175,7 +175,7 @@ public class EVENING_GIFFirstActivity extends AppCompatActivity {
             return;
         }
         // The authority is this package name followed by ".my.package.name.provider".
-        Uri shareFileUri = FileProviderHelper.getUriForFile(EVENING_GIFFirstActivity.this, getApplicationContext().getPackageName() + ".my.package.name.provider", currentFile);
+        Uri shareFileUri = FileProvider.getUriForFile(EVENING_GIFFirstActivity.this, getApplicationContext().getPackageName() + ".my.package.name.provider", currentFile);
         Intent genericIntent = new Intent("android.intent.action.SEND");
         genericIntent.setType("*/*");
         // Flag 1 is Intent.FLAG_GRANT_READ_URI_PERMISSION, so the receiving app can read the
