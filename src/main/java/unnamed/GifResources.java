@@ -13,11 +13,6 @@ public class GifResources {
      */
     public static final int[] gifResourceIds = {R.raw.evening_gif1, R.raw.evening_gif2, R.raw.evening_gif3};
 
-    /**
-     * The same array, which the detail pager and its saves index by list position.
-     */
-    public static final int[] gifResIds = gifResourceIds;
-
     public static final String storagePermission = Manifest.permission.WRITE_EXTERNAL_STORAGE;
 
     public static final String[] storagePermissions = {

@@ -85,12 +85,12 @@ public class GifDetailTest {
         ViewPager pager = detail.findViewById(R.id.pager);
         assertEquals(3, pager.getAdapter().getCount());
         assertEquals(1, pager.getCurrentItem());
-        assertEquals(GifResources.gifResIds[1], shownGif(pager));
+        assertEquals(GifResources.gifResourceIds[1], shownGif(pager));
         Finger.tap(detail.findViewById(R.id.download));
         assertArrayEquals(Finger.rawGif(1), Finger.bytes(onlyFile("Hands Design")));
 
         pager.setCurrentItem(2, false);
-        assertEquals(GifResources.gifResIds[2], shownGif(pager));
+        assertEquals(GifResources.gifResourceIds[2], shownGif(pager));
         Finger.tap(detail.findViewById(R.id.download));
         assertEquals("evening_download", ShadowToast.getTextOfLatestToast());
         assertArrayEquals(Finger.rawGif(2), Finger.bytes(detail.currentFile));

@@ -98,9 +98,9 @@ public class EVENING_GIFFirstActivity extends AppCompatActivity {
             // priority 7 is Log.ASSERT
             Log.println(7, "file1 ", String.valueOf(currentFile));
             Log.e("#pos", imagePosition + "-" + currentIndex);
-            // currentIndex indexes GifResources.gifResIds; an out-of-range index throws and is
-            // caught below.
-            InputStream openRawResource = getResources().openRawResource(GifResources.gifResIds[currentIndex]);
+            // currentIndex indexes GifResources.gifResourceIds; an out-of-range index throws and
+            // is caught below.
+            InputStream openRawResource = getResources().openRawResource(GifResources.gifResourceIds[currentIndex]);
             BufferedInputStream openinputStream = new BufferedInputStream(openRawResource);
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
             // The whole resource is read into memory one byte at a time. The file is written only
@@ -195,7 +195,7 @@ public class EVENING_GIFFirstActivity extends AppCompatActivity {
             currentFile = new File(file, System.currentTimeMillis() + ".gif");
             // priority 7 is Log.ASSERT
             Log.println(7, "file1 ", String.valueOf(currentFile));
-            InputStream openRawResource = getResources().openRawResource(GifResources.gifResIds[currentIndex]);
+            InputStream openRawResource = getResources().openRawResource(GifResources.gifResourceIds[currentIndex]);
             BufferedInputStream openinputStream = new BufferedInputStream(openRawResource);
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
             while (true) {
@@ -239,9 +239,9 @@ public class EVENING_GIFFirstActivity extends AppCompatActivity {
 
     @SuppressLint({"NewApi"})
     public final void setupPager() {
-        // Ids are copied in order, so a page position equals its index in gifResIds.
-        for (int i = 0; i < GifResources.gifResIds.length; i++) {
-            imageIds.add(GifResources.gifResIds[i]);
+        // Ids are copied in order, so a page position equals its index in gifResourceIds.
+        for (int i = 0; i < GifResources.gifResourceIds.length; i++) {
+            imageIds.add(GifResources.gifResourceIds[i]);
         }
         viewPager = (ViewPager) findViewById(R.id.pager);
         // Keeps two pages on each side of the current one alive.
