@@ -16,7 +16,7 @@ public class PermissionHelper extends ContextCompat {
    public static void finishActivity(Activity activity) {
      // finishAffinity closes every activity of this task with the same affinity, not just this
      // one.
-     if (Build.VERSION.SDK_INT >= 16) {
+     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
        activity.finishAffinity();
      } else {
        activity.finish();
@@ -29,7 +29,7 @@ public class PermissionHelper extends ContextCompat {
 
    public static void recreateActivity(Activity activity) {
      // From API 28 recreate is called directly; earlier versions try ActivityHelper first.
-     if (Build.VERSION.SDK_INT >= 28) {
+     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
        activity.recreate();
      } else if (!ActivityHelper.tryRecreate(activity)) {
        // fall back to a plain recreate when the helper did not handle it
@@ -43,7 +43,7 @@ public class PermissionHelper extends ContextCompat {
    public static void requestPermissions(Activity activity, String[] permissions, int requestCode) {
      PermissionInterceptor interceptor = PermissionHelper.interceptor;
      if (interceptor == null || !interceptor.handlePermissionRequest(activity, permissions, requestCode)) {
-       if (Build.VERSION.SDK_INT >= 23) {
+       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
          if (activity instanceof PreRequestListener) {
            ((PreRequestListener) activity).onPreRequest(requestCode);
          }
@@ -72,7 +72,7 @@ public class PermissionHelper extends ContextCompat {
    }
 
    public static boolean shouldShowRationale(Activity activity, String permission) {
-     if (Build.VERSION.SDK_INT >= 23) {
+     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
        return activity.shouldShowRequestPermissionRationale(permission);
      }
      // Below API 23 there is no runtime prompt, so no rationale is ever needed.
@@ -80,7 +80,7 @@ public class PermissionHelper extends ContextCompat {
    }
 
    public static void startActivityForResult(Activity activity, Intent intent, int requestCode, Bundle options) {
-     if (Build.VERSION.SDK_INT >= 16) {
+     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
        activity.startActivityForResult(intent, requestCode, options);
      } else {
        // Before API 16 the options bundle is dropped.

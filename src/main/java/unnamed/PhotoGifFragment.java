@@ -72,8 +72,8 @@ public class PhotoGifFragment extends Fragment {
             this.gifIds.add(Integer.valueOf(add));
         }
 
-        // One span with orientation 1, which is VERTICAL, gives a single scrolling column.
-        StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(1, 1);
+        // One vertical span gives a single scrolling column.
+        StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
         GifAdapter gifAdapter = new GifAdapter();
         RecyclerView recyclerView = (RecyclerView) root.findViewById(R.id.rv);
         recyclerView.setLayoutManager(layoutManager);
@@ -404,9 +404,8 @@ public class PhotoGifFragment extends Fragment {
         Uri imageUri = FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".my.package.name.provider", imagePath);
         Intent intent = new Intent("android.intent.action.SEND");
         intent.setType("*/*");
-        // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, letting the receiving app read the content
-        // Uri.
-        intent.addFlags(1);
+        // This flag lets the receiving app read the content Uri.
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.putExtra("android.intent.extra.STREAM", imageUri);
         StringBuilder sb = new StringBuilder();
         sb.append("Created By   ");

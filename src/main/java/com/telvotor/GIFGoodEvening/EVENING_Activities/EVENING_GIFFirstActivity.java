@@ -95,8 +95,7 @@ public class EVENING_GIFFirstActivity extends AppCompatActivity {
             // A millisecond timestamp names the file, so repeated saves do not overwrite each
             // other.
             currentFile = new File(file, System.currentTimeMillis() + ".gif");
-            // priority 7 is Log.ASSERT
-            Log.println(7, "file1 ", String.valueOf(currentFile));
+            Log.println(Log.ASSERT, "file1 ", String.valueOf(currentFile));
             Log.e("#pos", imagePosition + "-" + currentIndex);
             // currentIndex indexes GifResources.gifResourceIds; an out-of-range index throws and
             // is caught below.
@@ -115,8 +114,7 @@ public class EVENING_GIFFirstActivity extends AppCompatActivity {
                     fileOutputStream.flush();
                     fileOutputStream.close();
                     openRawResource.close();
-                    // 0 is Toast.LENGTH_SHORT.
-                    Toast.makeText(this, "evening_download", 0).show();
+                    Toast.makeText(this, "evening_download", Toast.LENGTH_SHORT).show();
                     return;
                 }
             }
@@ -145,8 +143,7 @@ public class EVENING_GIFFirstActivity extends AppCompatActivity {
             startActivity(intent);
             return;
         }
-        // 1 is Toast.LENGTH_LONG.
-        Toast.makeText(getApplicationContext(), "Facebook is not installed in device.", 1).show();
+        Toast.makeText(getApplicationContext(), "Facebook is not installed in device.", Toast.LENGTH_LONG).show();
     }
 
     public final void shareToInstagram() {
@@ -155,14 +152,13 @@ public class EVENING_GIFFirstActivity extends AppCompatActivity {
         }
         Boolean valueOf = Boolean.valueOf(isInstagramInstalled());
         if (!valueOf.booleanValue()) {
-            Toast.makeText(getApplicationContext(), "Instagram is not installed in device.", 1).show();
+            Toast.makeText(getApplicationContext(), "Instagram is not installed in device.", Toast.LENGTH_LONG).show();
             return;
         }
         Intent instantAppIntent = new Intent("android.intent.action.SEND");
         instantAppIntent.setType("image/text");
-        if (Build.VERSION.SDK_INT >= 23) {
-            // Flag 1 is Intent.FLAG_GRANT_READ_URI_PERMISSION, added only on API 23 and up.
-            instantAppIntent.addFlags(1);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            instantAppIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         }
         instantAppIntent.putExtra("android.intent.extra.STREAM", Uri.parse(currentFile + ""));
         instantAppIntent.putExtra("android.intent.extra.TEXT", "Created By  " + getResources().getString(R.string.app_name) + " - https://play.google.com/store/apps/details?id=" + getPackageName());
@@ -178,9 +174,8 @@ public class EVENING_GIFFirstActivity extends AppCompatActivity {
         Uri shareFileUri = FileProvider.getUriForFile(EVENING_GIFFirstActivity.this, getApplicationContext().getPackageName() + ".my.package.name.provider", currentFile);
         Intent genericIntent = new Intent("android.intent.action.SEND");
         genericIntent.setType("*/*");
-        // Flag 1 is Intent.FLAG_GRANT_READ_URI_PERMISSION, so the receiving app can read the
-        // shared Uri.
-        genericIntent.addFlags(1);
+        // This flag lets the receiving app read the shared Uri.
+        genericIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         genericIntent.putExtra("android.intent.extra.STREAM", shareFileUri);
         genericIntent.putExtra("android.intent.extra.TEXT", "Created By   " + getResources().getString(R.string.app_name) + " - https://play.google.com/store/apps/details?id=" + getPackageName());
         startActivity(genericIntent);
@@ -193,8 +188,7 @@ public class EVENING_GIFFirstActivity extends AppCompatActivity {
             File file = new File(Environment.getExternalStorageDirectory(), "Gif");
             file.mkdir();
             currentFile = new File(file, System.currentTimeMillis() + ".gif");
-            // priority 7 is Log.ASSERT
-            Log.println(7, "file1 ", String.valueOf(currentFile));
+            Log.println(Log.ASSERT, "file1 ", String.valueOf(currentFile));
             InputStream openRawResource = getResources().openRawResource(GifResources.gifResourceIds[currentIndex]);
             BufferedInputStream openinputStream = new BufferedInputStream(openRawResource);
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
@@ -233,7 +227,7 @@ public class EVENING_GIFFirstActivity extends AppCompatActivity {
             // as ActivityNotFoundException.
             startActivity(intent);
         } catch (ActivityNotFoundException ex) {
-            Toast.makeText(getApplicationContext(), "WhatsApp is not installed in device.", 1).show();
+            Toast.makeText(getApplicationContext(), "WhatsApp is not installed in device.", Toast.LENGTH_LONG).show();
         }
     }
 
