@@ -200,8 +200,6 @@ public class GifFavoritesFragment extends Fragment
 
         @Override
         public View getView(int i, View view, ViewGroup viewGroup) {
-            Uri mTmpUri = Uri.parse(paths.get(i).toString());
-
             ViewHolder viewHolder;
             LayoutInflater inflater = LayoutInflater.from(activity);
             View gridView = inflater.inflate(R.layout.evening_fav_adapter_gif, viewGroup, false);

@@ -58,11 +58,8 @@ public class PermissionHelper extends ContextCompat {
              int[] permissionResult = new int[permissions.length];
              PackageManager packageManager = activity.getPackageManager();
              String packageName = activity.getPackageName();
-             int permissionSize = permissions.length;
-             int i = 0;
-             while (i < permissionSize) {
+             for (int i = 0; i < permissions.length; i++) {
                permissionResult[i] = packageManager.checkPermission(permissions[i], packageName);
-               i++;
              }
              ((PermissionResultListener) activity).onRequestPermissionsResult(requestCode, permissions, permissionResult);
            }

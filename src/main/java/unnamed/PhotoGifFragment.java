@@ -68,8 +68,8 @@ public class PhotoGifFragment extends Fragment {
         this.gifIds = new ArrayList<>();
         // Boxed copy of the ids in the same order as GifResources.gifResourceIds, which saveGif
         // and saveToFavorites index directly by position.
-        for (int add : GifResources.gifResourceIds) {
-            this.gifIds.add(Integer.valueOf(add));
+        for (int id : GifResources.gifResourceIds) {
+            this.gifIds.add(id);
         }
 
         // One vertical span gives a single scrolling column.
@@ -321,15 +321,15 @@ public class PhotoGifFragment extends Fragment {
             Log.e("#fg", selectedIndex + "-");
             // The GIF is chosen by selectedIndex, which only the item touch listener sets and
             // which starts at 0, not by the row whose download button was pressed.
-            InputStream in = getResources().openRawResource((int) GifResources.gifResourceIds[selectedIndex]);
-            BufferedInputStream bufferedInputStream = new BufferedInputStream((in));
+            InputStream in = getResources().openRawResource(GifResources.gifResourceIds[selectedIndex]);
+            BufferedInputStream bufferedInputStream = new BufferedInputStream(in);
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
             // The whole GIF is buffered in memory byte by byte before one write to the file.
             for (int result = bufferedInputStream.read(); result != -1; result = bufferedInputStream.read()) {
-                byteArrayOutputStream.write((byte) result);
+                byteArrayOutputStream.write(result);
             }
 
-            FileOutputStream outputStream = new FileOutputStream(new File(String.valueOf(outputFile)));
+            FileOutputStream outputStream = new FileOutputStream(outputFile);
             outputStream.write(byteArrayOutputStream.toByteArray());
             outputStream.flush();
             outputStream.close();
@@ -354,13 +354,13 @@ public class PhotoGifFragment extends Fragment {
             long timeStamp = System.currentTimeMillis();
             outputFile = new File(filename, timeStamp + ".gif");
             Log.println(Log.ASSERT, "file1 ", String.valueOf(outputFile));
-            InputStream in = getResources().openRawResource((int) GifResources.gifResourceIds[position]);
-            BufferedInputStream bufferedInputStream = new BufferedInputStream((in));
+            InputStream in = getResources().openRawResource(GifResources.gifResourceIds[position]);
+            BufferedInputStream bufferedInputStream = new BufferedInputStream(in);
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
             for (int result = bufferedInputStream.read(); result != -1; result = bufferedInputStream.read()) {
-                byteArrayOutputStream.write((byte) result);
+                byteArrayOutputStream.write(result);
             }
-            FileOutputStream outputStream = new FileOutputStream(new File(String.valueOf(outputFile)));
+            FileOutputStream outputStream = new FileOutputStream(outputFile);
             outputStream.write(byteArrayOutputStream.toByteArray());
             outputStream.flush();
             outputStream.close();
@@ -398,21 +398,15 @@ public class PhotoGifFragment extends Fragment {
         if (!saveGif()) {
             return;
         }
-        File imagePath = outputFile;
         // The authority must match the FileProvider declared for this package, or getUriForFile
         // throws.
-        Uri imageUri = FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".my.package.name.provider", imagePath);
+        Uri imageUri = FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".my.package.name.provider", outputFile);
         Intent intent = new Intent("android.intent.action.SEND");
         intent.setType("*/*");
         // This flag lets the receiving app read the content Uri.
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.putExtra("android.intent.extra.STREAM", imageUri);
-        StringBuilder sb = new StringBuilder();
-        sb.append("Created By   ");
-        sb.append(getResources().getString(R.string.app_name));
-        sb.append(" - https://play.google.com/store/apps/details?id=");
-        sb.append(getActivity().getPackageName());
-        intent.putExtra("android.intent.extra.TEXT", sb.toString());
+        intent.putExtra("android.intent.extra.TEXT", "Created By   " + getResources().getString(R.string.app_name) + " - https://play.google.com/store/apps/details?id=" + getActivity().getPackageName());
         startActivity(intent);
 
     }

@@ -131,8 +131,7 @@ public class EVENING_GIFFirstActivity extends AppCompatActivity {
         if (!saveGifToStorage()) {
             return;
         }
-        Boolean valueOf = Boolean.valueOf(isFacebookInstalled());
-        if (valueOf.booleanValue()) {
+        if (isFacebookInstalled()) {
             Intent intent = new Intent("android.intent.action.SEND");
             intent.setType("image/text");
             intent.setPackage("com.facebook.katana");
@@ -150,8 +149,7 @@ public class EVENING_GIFFirstActivity extends AppCompatActivity {
         if (!saveGifToStorage()) {
             return;
         }
-        Boolean valueOf = Boolean.valueOf(isInstagramInstalled());
-        if (!valueOf.booleanValue()) {
+        if (!isInstagramInstalled()) {
             Toast.makeText(getApplicationContext(), "Instagram is not installed in device.", Toast.LENGTH_LONG).show();
             return;
         }
@@ -242,9 +240,8 @@ public class EVENING_GIFFirstActivity extends AppCompatActivity {
         viewPager.setOffscreenPageLimit(2);
         viewPager.setAdapter(new GifPagerAdapter(this, imageIds));
         // The start page comes from the int extra "imagepath"; a missing key gives 0.
-        int i = getIntent().getExtras().getInt("imagepath");
-        imagePosition = i;
-        viewPager.setCurrentItem(i);
+        imagePosition = getIntent().getExtras().getInt("imagepath");
+        viewPager.setCurrentItem(imagePosition);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             public void onPageScrollStateChanged(int i) {
             }
