@@ -202,11 +202,11 @@ public class GifFavoritesFragment extends Fragment
         public View getView(int i, View view, ViewGroup viewGroup) {
             ViewHolder viewHolder;
             LayoutInflater inflater = LayoutInflater.from(activity);
-            View gridView = inflater.inflate(R.layout.evening_fav_adapter_gif, viewGroup, false);
+            View itemView = inflater.inflate(R.layout.evening_fav_adapter_gif, viewGroup, false);
             viewHolder = new ViewHolder();
-            viewHolder.gifView = (GifImageView) gridView.findViewById(R.id.imageView);
-            viewHolder.deleteButton = gridView.findViewById(R.id.imgDelete);
-            viewHolder.shareButton = gridView.findViewById(R.id.imgShare);
+            viewHolder.gifView = itemView.findViewById(R.id.imageView);
+            viewHolder.deleteButton = itemView.findViewById(R.id.imgDelete);
+            viewHolder.shareButton = itemView.findViewById(R.id.imgShare);
 
             // This runs on every bind, so currentUri holds the last row drawn, not the tapped one.
             currentUri = Uri.parse(paths.get(i).toString());
@@ -224,7 +224,7 @@ public class GifFavoritesFragment extends Fragment
             // The listener keeps the index from this bind. notifyDataSetChanged after a delete
             // rebinds the rows so their indexes stay current.
             viewHolder.deleteButton.setOnClickListener(new DeleteClickListener(this, i));
-            return gridView;
+            return itemView;
         }
     }
 }

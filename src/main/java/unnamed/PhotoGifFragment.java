@@ -348,8 +348,8 @@ public class PhotoGifFragment extends Fragment {
     public final boolean saveToFavorites(int position) {
         try {
             File path = Environment.getExternalStorageDirectory();
-            String FolderName = getString(R.string.favoritegif);
-            File filename = new File(path, FolderName);
+            String folderName = getString(R.string.favoritegif);
+            File filename = new File(path, folderName);
             filename.mkdir();
             long timeStamp = System.currentTimeMillis();
             outputFile = new File(filename, timeStamp + ".gif");

@@ -158,8 +158,8 @@ public class EVENING_FavoriteActivity extends AppCompatActivity {
         super.onBackPressed();
     }
 
-    public void onCreate(Bundle b) {
-        super.onCreate(b);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.evening_activity_favourite);
 
         bannerLayout = findViewById(R.id.baannnerbottom);

@@ -153,15 +153,15 @@ public class EVENING_GIFFirstActivity extends AppCompatActivity {
             Toast.makeText(getApplicationContext(), "Instagram is not installed in device.", Toast.LENGTH_LONG).show();
             return;
         }
-        Intent instantAppIntent = new Intent("android.intent.action.SEND");
-        instantAppIntent.setType("image/text");
+        Intent intent = new Intent("android.intent.action.SEND");
+        intent.setType("image/text");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            instantAppIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         }
-        instantAppIntent.putExtra("android.intent.extra.STREAM", Uri.parse(currentFile + ""));
-        instantAppIntent.putExtra("android.intent.extra.TEXT", "Created By  " + getResources().getString(R.string.app_name) + " - https://play.google.com/store/apps/details?id=" + getPackageName());
-        instantAppIntent.setPackage("com.instagram.android");
-        startActivity(instantAppIntent);
+        intent.putExtra("android.intent.extra.STREAM", Uri.parse(currentFile + ""));
+        intent.putExtra("android.intent.extra.TEXT", "Created By  " + getResources().getString(R.string.app_name) + " - https://play.google.com/store/apps/details?id=" + getPackageName());
+        intent.setPackage("com.instagram.android");
+        startActivity(intent);
     }
 
     public final void shareGeneric() {
@@ -339,8 +339,8 @@ public class EVENING_GIFFirstActivity extends AppCompatActivity {
         super.onBackPressed();
     }
 
-    public void onCreate(Bundle b) {
-        super.onCreate(b);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.evening_giffirst_activity);
 
         bannerLayout = findViewById(R.id.baannnerbottom);

@@ -15,10 +15,10 @@ import unnamed.PhotoGifFragment;
  */
 public class EVENING_StartActivity extends AppCompatActivity {
 
-    public void onCreate(Bundle b) {
-        super.onCreate(b);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.evening_activity_start);
-        if (b == null) {
+        if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction().add(R.id.container, new PhotoGifFragment()).commit();
         }
         findViewById(R.id.favorites).setOnClickListener(new View.OnClickListener() {
